@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -23,6 +24,8 @@ public class about extends  AppCompatActivity implements AdapterView.OnItemSelec
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
+        Spinner paises = findViewById(R.id.paises);
+        paises.setOnItemSelectedListener(this);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();

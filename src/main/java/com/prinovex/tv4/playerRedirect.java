@@ -41,6 +41,8 @@ public class playerRedirect extends AsyncTask<String,Void,String> {
             URL config = new URL(url);
 
             HttpURLConnection urlConnection = (HttpURLConnection) config.openConnection();
+            //Sin seguir la redirección, para poder leer su cabecera Location
+            urlConnection.setInstanceFollowRedirects(false);
             inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
             //Guardamos la dirección de redirección

@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.trackselection;
+
+/** Stand-in for ExoPlayer 2.9's TrackSelector (ExoPlayerFactory is not served): a type only. */
+public class TrackSelector {
+}

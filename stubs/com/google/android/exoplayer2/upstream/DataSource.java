@@ -1,0 +1,7 @@
+package com.google.android.exoplayer2.upstream;
+
+/** Stand-in for ExoPlayer 2.9's DataSource (ExoPlayerFactory is not served): a type only. */
+public interface DataSource {
+    interface Factory {
+    }
+}
