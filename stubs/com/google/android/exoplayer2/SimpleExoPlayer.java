@@ -32,6 +32,7 @@ public class SimpleExoPlayer implements ExoPlayer {
                         return;
                     }
                     if (error == null) {
+                        Log.i(TAG, "ready");
                         listener.onPlayerStateChanged(playWhenReady, STATE_READY);
                     } else {
                         listener.onPlayerError(new ExoPlaybackException(error));
