@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,11 +85,15 @@ final class App {
     /** The device's part for a platform VideoView, which Robolectric does not play: 2xx is prepared. */
     static void play(VideoView view) throws Exception {
         ShadowVideoView video = shadowOf(view);
-        HttpURLConnection connection = (HttpURLConnection) new URL(video.getVideoURIString()).openConnection();
-        if (connection.getResponseCode() / 100 == 2) {
-            video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        String address = video.getVideoURIString();
+        MediaPlayer player = new MediaPlayer();
+        if (((HttpURLConnection) new URL(address).openConnection()).getResponseCode() / 100 == 2) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo());
+            player.setDataSource(address);
+            player.prepare();
+            video.getOnPreparedListener().onPrepared(player);
         } else {
-            video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            video.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -128,6 +134,16 @@ final class App {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether the "custom" analytics event went out for the given pantalla. */
+    static boolean logged(String pantalla) {
+        for (String event : log("FirebaseAnalytics")) {
+            if (event.startsWith("custom ") && event.matches(".*pantalla=" + pantalla + "[,}].*")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The messages the given stand-in wrote to the log, analytics events among them. */

@@ -145,7 +145,7 @@ public class ListTest {
         assertEquals("Elige tu país para ver sus canales.", App.text(settings, R.id.aboutText3));
         assertEquals("Gracias por usar la aplicación", App.text(settings, R.id.aboutTextFinal2));
         assertEquals("Versión 3.13", App.text(settings, R.id.versionTV));
-        assertTrue(App.log("FirebaseAnalytics").toString().contains("pantalla=about"));
+        assertTrue(App.logged("about"));
 
         ((Spinner) settings.findViewById(R.id.paises)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,8 +160,7 @@ public class ListTest {
         App.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://enlace.example/?qappqPROMOqappq"),
                 RuntimeEnvironment.getApplication(), MainActivity.class));
         assertEquals("PROMO", MainActivity.link);
-        String main = App.log("FirebaseAnalytics").toString();
-        assertTrue(main.contains("pantalla=main") && main.contains("deeplink=PROMO"));
+        assertTrue(App.logged("main") && App.log("FirebaseAnalytics").toString().contains("deeplink=PROMO"));
 
         App.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://enlace.example/?promo"),
                 RuntimeEnvironment.getApplication(), MainActivity.class));
