@@ -1,5 +1,10 @@
 package com.prinovex.tv4;
 
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 public class common
 {
 //trucos avanzados
@@ -52,4 +57,18 @@ public static boolean debug=false;
     static String urlCanales = "http://tv-backend.example/pockettv/canales"+version+"alja.php?key=YOUR_API_KEY&app=android&version="+version;
     static String urlConfig = "http://tv-backend.example/pockettv/config"+version+"alja.php?key=YOUR_API_KEY&app=android&version="+version;
 
+//Registra el evento "custom" en Firebase para una pantalla de reproducción
+    static void logEvent(Context context, String canal, String pantalla)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("canal", canal);
+        bundle.putString("uid", MainActivity.iid);
+        bundle.putString("registrado", "no");
+        bundle.putString("pantalla", pantalla);
+        bundle.putString("grupo", grupo);
+        bundle.putString("conexión", conexion);
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        mFirebaseAnalytics.setUserId(MainActivity.iid);
+        mFirebaseAnalytics.logEvent("custom", bundle);
+    }
 }

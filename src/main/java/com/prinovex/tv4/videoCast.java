@@ -3,8 +3,6 @@ package com.prinovex.tv4;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import pl.droidsonroids.casty.Casty;
 import pl.droidsonroids.casty.MediaData;
 
@@ -37,15 +35,6 @@ public class videoCast extends AppCompatActivity {
                 .build());
 
         //Registramos el evento en Firebase
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("canal", message[1] + " - " + common.country);
-        bundle.putString("uid", MainActivity.iid);
-        bundle.putString("registrado", "no");
-        bundle.putString("pantalla", "videoCast");
-        bundle.putString("grupo", common.grupo);
-        bundle.putString("conexión", common.conexion);
-        mFirebaseAnalytics.setUserId(MainActivity.iid);
-        mFirebaseAnalytics.logEvent("custom", bundle);
+        common.logEvent(this, message[1] + " - " + common.country, "videoCast");
     }
 }

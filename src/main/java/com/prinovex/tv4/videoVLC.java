@@ -8,8 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
@@ -23,7 +21,6 @@ import java.util.ArrayList;
 public class videoVLC extends AppCompatActivity {
 
     private String canalNombre = "-";
-    private FirebaseAnalytics mFirebaseAnalytics;
     private LibVLC mLibVLC;
     private MediaPlayer mMediaPlayer;
 
@@ -32,7 +29,6 @@ public class videoVLC extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videovlc);
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         final String[] message = getIntent().getStringArrayExtra("MESSAGE");
         canalNombre = message[1];
 
@@ -46,9 +42,9 @@ public class videoVLC extends AppCompatActivity {
             public void onEvent(MediaPlayer.Event event) {
                 if (event.type == MediaPlayer.Event.Playing) {
                     findViewById(R.id.loadingPanel).setVisibility(View.GONE);
-                    logEvent(canalNombre + " - " + common.country, "videoVLC");
+                    common.logEvent(videoVLC.this, canalNombre + " - " + common.country, "videoVLC");
                 } else if (event.type == MediaPlayer.Event.EncounteredError) {
-                    logEvent(canalNombre + " - error - " + common.country, "videoVLC error");
+                    common.logEvent(videoVLC.this, canalNombre + " - error - " + common.country, "videoVLC error");
 
                     final AlertDialog dialog = new AlertDialog.Builder(videoVLC.this).create();
                     dialog.setTitle("Vaya...");
@@ -67,19 +63,6 @@ public class videoVLC extends AppCompatActivity {
             }
         });
         mMediaPlayer.play();
-    }
-
-    //Registramos el evento en Firebase
-    private void logEvent(String canal, String pantalla) {
-        Bundle bundle = new Bundle();
-        bundle.putString("canal", canal);
-        bundle.putString("uid", MainActivity.iid);
-        bundle.putString("registrado", "no");
-        bundle.putString("pantalla", pantalla);
-        bundle.putString("grupo", common.grupo);
-        bundle.putString("conexión", common.conexion);
-        mFirebaseAnalytics.setUserId(MainActivity.iid);
-        mFirebaseAnalytics.logEvent("custom", bundle);
     }
 
     @Override

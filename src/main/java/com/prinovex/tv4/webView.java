@@ -5,8 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 /**
  * Muestra la web del canal (tipo 1). Recibe el array "MESSAGE": [0] dirección, [1] nombre del canal.
  */
@@ -25,15 +23,6 @@ public class webView extends AppCompatActivity {
         web.loadUrl(message[0]);
 
         //Registramos el evento en Firebase
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("canal", message[1] + " - " + common.country);
-        bundle.putString("uid", MainActivity.iid);
-        bundle.putString("registrado", "no");
-        bundle.putString("pantalla", "webView");
-        bundle.putString("grupo", common.grupo);
-        bundle.putString("conexión", common.conexion);
-        mFirebaseAnalytics.setUserId(MainActivity.iid);
-        mFirebaseAnalytics.logEvent("custom", bundle);
+        common.logEvent(this, message[1] + " - " + common.country, "webView");
     }
 }

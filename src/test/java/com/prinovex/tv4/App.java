@@ -64,12 +64,15 @@ final class App {
 
     /** Launches the launcher activity, ends its intro as the device would, and opens what it opens. */
     static MainActivity start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = open(launch);
+        Activity splash = launch();
         VideoView intro = splash.findViewById(R.id.splashVideo);
         shadowOf(intro).getOnCompletionListener().onCompletion(null);
         return (MainActivity) next(splash);
+    }
+
+    static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /** Opens the activity that the given one started last. */

@@ -86,10 +86,7 @@ public class PlayersTest {
         Activity playing = App.next(main);
         App.waitFor(() -> playing.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
 
-        main.findViewById(R.id.autonomicos).performClick();
-        MainActivity autonomicos = (MainActivity) App.next(main);
-        click(autonomicos, 1);
-        Activity attempt = App.next(autonomicos);
+        Activity attempt = autonomico(main, 1);
         String[] addresses = {B + "stream/tv3-respaldo-caido.m3u8", B + "stream/tv3-caido.m3u8", B + "stream/tv3-respaldo-caido.m3u8"};
         for (String address : addresses) {
             Activity failed = attempt;
@@ -112,10 +109,7 @@ public class PlayersTest {
         assertTrue(App.log("ExoPlayer").contains("release"));
         assertEquals(2, App.log("ExoPlayer").stream().filter(m -> m.startsWith("prepare")).count());
 
-        main.findViewById(R.id.autonomicos).performClick();
-        MainActivity autonomicos = (MainActivity) App.next(main);
-        click(autonomicos, 2);
-        Activity failing = App.next(autonomicos);
+        Activity failing = autonomico(main, 2);
         App.waitFor(() -> App.dialog() != null);
         assertEquals("El canal no está disponible en estos momentos", App.message(App.dialog()));
     }
@@ -155,10 +149,7 @@ public class PlayersTest {
         Activity playing = App.next(main);
         App.waitFor(() -> playing.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
 
-        main.findViewById(R.id.autonomicos).performClick();
-        MainActivity autonomicos = (MainActivity) App.next(main);
-        click(autonomicos, 3);
-        Activity failing = App.next(autonomicos);
+        Activity failing = autonomico(main, 3);
         App.waitFor(() -> App.dialog() != null);
         App.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         App.waitFor(failing::isFinishing);
@@ -178,6 +169,14 @@ public class PlayersTest {
         castButton.performClick();
         assertTrue(cast.isFinishing());
         assertEquals(video.class.getName(), click(main, 0).getComponent().getClassName());
+    }
+
+    /** Opens the regional list from the given one, and the channel at that position from it. */
+    private static Activity autonomico(MainActivity main, int position) throws Exception {
+        main.findViewById(R.id.autonomicos).performClick();
+        MainActivity autonomicos = (MainActivity) App.next(main);
+        click(autonomicos, position);
+        return App.next(autonomicos);
     }
 
     /** Clicks a row of the list and hands back what it started. */

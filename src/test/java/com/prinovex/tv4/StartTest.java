@@ -3,6 +3,8 @@ package com.prinovex.tv4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,14 @@ public class StartTest {
                 "Boing | Infantil",
                 "Canal de pruebas | online 3 | debug"), rows);
         assertTrue(App.log("DuAdNetwork").contains("init {\"interstitial\":[{\"pid\":\"0\"}]}\n"));
+    }
+
+    @Test
+    public void backSkipsTheIntroToTheList() throws Exception {
+        Activity splash = App.launch();
+        assertEquals("Versión: 3.13", App.text(splash, R.id.versionTV));
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class, App.next(splash).getClass());
     }
 }
