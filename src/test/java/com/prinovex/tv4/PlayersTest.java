@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Opening a channel from the list, and each player on the streams the backend serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +110,11 @@ public class PlayersTest {
         assertTrue(App.log("ExoPlayer").contains("release"));
         assertEquals(2, App.log("ExoPlayer").stream().filter(m -> m.startsWith("prepare")).count());
 
-        Activity failing = autonomico(main, 2);
+        ShadowLog.clear();
+        autonomico(main, 2);
         App.waitFor(() -> App.dialog() != null);
         assertEquals("El canal no está disponible en estos momentos", App.message(App.dialog()));
+        assertTrue(App.log("ExoPlayer").contains("release"));
     }
 
     @Test
