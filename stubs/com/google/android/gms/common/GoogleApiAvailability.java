@@ -10,8 +10,7 @@ public class GoogleApiAvailability {
         return new GoogleApiAvailability();
     }
 
-    public boolean showErrorNotification(Context context, int errorCode) {
+    public void showErrorNotification(Context context, int errorCode) {
         Log.i("GooglePlayServices", "error " + errorCode);
-        return false;
     }
 }
