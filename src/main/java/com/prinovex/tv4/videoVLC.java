@@ -20,7 +20,6 @@ import java.util.ArrayList;
  */
 public class videoVLC extends AppCompatActivity {
 
-    private String canalNombre = "-";
     private LibVLC mLibVLC;
     private MediaPlayer mMediaPlayer;
 
@@ -30,7 +29,7 @@ public class videoVLC extends AppCompatActivity {
         setContentView(R.layout.videovlc);
 
         final String[] message = getIntent().getStringArrayExtra("MESSAGE");
-        canalNombre = message[1];
+        final String canalNombre = message[1];
 
         mLibVLC = new LibVLC(this, new ArrayList<String>());
         mMediaPlayer = new MediaPlayer(mLibVLC);
