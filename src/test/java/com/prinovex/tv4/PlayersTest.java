@@ -83,9 +83,7 @@ public class PlayersTest {
     @Test
     public void video3RelaunchesThreeTimesWithSwappedAddressesThenShowsTheDialog() throws Exception {
         MainActivity main = App.start();
-        click(main, 3);
-        Activity playing = App.next(main);
-        App.waitFor(() -> playing.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
+        playing(main, 3);
 
         Activity attempt = autonomico(main, 1);
         String[] addresses = {B + "stream/tv3-respaldo-caido.m3u8", B + "stream/tv3-caido.m3u8", B + "stream/tv3-respaldo-caido.m3u8"};
@@ -148,9 +146,7 @@ public class PlayersTest {
     @Test
     public void videoVLCPlaysAndShowsTheDialogOnError() throws Exception {
         MainActivity main = App.start();
-        click(main, 6);
-        Activity playing = App.next(main);
-        App.waitFor(() -> playing.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
+        playing(main, 6);
 
         Activity failing = autonomico(main, 3);
         App.waitFor(() -> App.dialog() != null);
@@ -172,6 +168,13 @@ public class PlayersTest {
         castButton.performClick();
         assertTrue(cast.isFinishing());
         assertEquals(video.class.getName(), click(main, 0).getComponent().getClassName());
+    }
+
+    /** Opens the channel at that position and waits until it plays (its spinner goes). */
+    private static void playing(MainActivity main, int position) throws Exception {
+        click(main, position);
+        Activity player = App.next(main);
+        App.waitFor(() -> player.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
     }
 
     /** Opens the regional list from the given one, and the channel at that position from it. */
