@@ -76,19 +76,26 @@ public class MainActivity extends AppCompatActivity
                 .withMiniController();
         setUpMediaRouteButton();
 
-//try catch: carga de canales, config, BUTTON listeners, inicialización de adapter
+//carga de config y canales sin bloquear la interfaz: las tareas corren en orden, así que al
+//terminar getCanales ya ha terminado getConfig, y entonces sigue el resto
+        if(!common.finGetConfig){new getConfig().execute();}
+        new getCanales(){
+            @Override
+            protected void onPostExecute(String result)
+            {
+        if(isFinishing()){return;}
+//try catch: config, BUTTON listeners, inicialización de adapter
         try
         {
 
-            if(!common.finGetConfig){new getConfig().execute().get();
+            if(!common.finGetConfig){
                 Log.d("applog2", "Main, id: "+ config.getUid());
 
                 Log.d("applog2", "Main, grupo: "+common.grupo);
             }
-            new getCanales().execute().get();
 
             lv = (ListView) findViewById(R.id.canalesList);
-            canalesListAdapter cListAdapter= new canalesListAdapter(this, canales);
+            canalesListAdapter cListAdapter= new canalesListAdapter(MainActivity.this, canales);
             lv.setAdapter(cListAdapter);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -153,7 +160,7 @@ public class MainActivity extends AppCompatActivity
         }
         catch (Exception e)
         {
-            Log.e("applog2 MainActivity", e.getMessage());
+            Log.e("applog2 MainActivity", e.toString());
             e.printStackTrace();
         }
 
@@ -161,6 +168,8 @@ public class MainActivity extends AppCompatActivity
         {
             checkWifi();
         }
+            }
+        }.execute();
     }
 
 
@@ -245,7 +254,7 @@ public class MainActivity extends AppCompatActivity
             });
             error.setCanceledOnTouchOutside(false);
             error.show();
-
+            respuesta=false;
         }
         return respuesta;
     }
@@ -323,21 +332,19 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case "4":
-                try
-                {
-                    new playerRedirect().execute(vLink1).get();
-                    message[0]=common.playerRedirect;
-                    message[3]=common.playerRedirect;
-                }
-                catch (Exception e)
-                {
-                    message[0]="-";
-                    e.printStackTrace();
-                }
+//la dirección se resuelve sin bloquear la interfaz; video5 se abre al terminar
+                new playerRedirect(){
+                    @Override
+                    protected void onPostExecute(String result)
+                    {
+                    message[0]=result;
+                    message[3]=result;
 
-                Intent iVideo5 = new Intent(this, video5.class);
+                Intent iVideo5 = new Intent(MainActivity.this, video5.class);
                 iVideo5.putExtra(EXTRA_MESSAGE, message);
                 startActivity(iVideo5);
+                    }
+                }.execute(vLink1);
                 break;
 
             case "5":

@@ -36,9 +36,14 @@ public class about extends  AppCompatActivity implements AdapterView.OnItemSelec
         mFirebaseAnalytics.logEvent("custom", bundle);
         mFirebaseAnalytics.setUserId(MainActivity.iid);
 
+//los textos se muestran al terminar su descarga, sin bloquear la interfaz
+        new getTextos(){
+            @Override
+            protected void onPostExecute(String result)
+            {
+                super.onPostExecute(result);
         try
         {
-            new getTextos().execute().get();
             TextView titulo=findViewById(R.id.titulo);
             titulo.setText(txt.getTexto1());
             TextView parrafo1=findViewById(R.id.aboutText1);
@@ -60,6 +65,8 @@ public class about extends  AppCompatActivity implements AdapterView.OnItemSelec
         {
             e.printStackTrace();
         }
+            }
+        }.execute();
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)

@@ -51,11 +51,11 @@ public static boolean debug=false;
 
 //urls donde hay que solicitar PHP de este proyecto
 
-    static String urlTextosAbout = "http://tv-backend.example/pockettv/";
-    static String urlTextosPoliticas = "http://tv-backend.example/pockettv/politica3alja.json";
+    static String urlTextosAbout = "https://tv-backend.example/pockettv/";
+    static String urlTextosPoliticas = "https://tv-backend.example/pockettv/politica3alja.json";
 
-    static String urlCanales = "http://tv-backend.example/pockettv/canales"+version+"alja.php?key=YOUR_API_KEY&app=android&version="+version;
-    static String urlConfig = "http://tv-backend.example/pockettv/config"+version+"alja.php?key=YOUR_API_KEY&app=android&version="+version;
+    static String urlCanales = "https://tv-backend.example/pockettv/canales"+version+"alja.php?key=YOUR_API_KEY&app=android&version="+version;
+    static String urlConfig = "https://tv-backend.example/pockettv/config"+version+"alja.php?key=YOUR_API_KEY&app=android&version="+version;
 
 //Registra el evento "custom" en Firebase para una pantalla de reproducción
     static void logEvent(Context context, String canal, String pantalla)

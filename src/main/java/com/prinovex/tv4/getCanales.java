@@ -34,7 +34,7 @@ public class getCanales extends AsyncTask<String, Void, String>
     protected String doInBackground(String... params)
     {
 
-        String vUrlCanales=common.urlCanales+"&pais="+"ES"+"&genero="+common.genero;
+        String vUrlCanales=common.urlCanales+"&pais="+common.country+"&genero="+common.genero;
         if(common.debug){vUrlCanales=common.urlCanales+"&pais="+common.country+"&debug="+"true";}
         try
         {

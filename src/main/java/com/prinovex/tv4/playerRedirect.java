@@ -47,6 +47,7 @@ public class playerRedirect extends AsyncTask<String,Void,String> {
 
             //Guardamos la dirección de redirección
             common.playerRedirect=result=urlConnection.getHeaderField("Location");
+            urlConnection.disconnect();
 
 
 

@@ -143,11 +143,9 @@ public class video5 extends AppCompatActivity {
         mSimpleExoPlayerView.setPlayer(mSimpleExoPlayer);
 
 
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-
-        // The data source reports to its own bandwidth meter and sends the given user agent string
-        // with each request.
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:64.0) Gecko/20100101 Firefox/64.0"), bandwidthMeter);
+        // The data source reports to mBandwidthMeter, the meter the track selection adapts to, and
+        // sends the given user agent string with each request.
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:64.0) Gecko/20100101 Firefox/64.0"), mBandwidthMeter);
 
 
         MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)

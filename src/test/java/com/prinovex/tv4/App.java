@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,9 +28,16 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -82,7 +91,61 @@ final class App {
 
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the background loads started so far end and hand their results to the main thread. */
+    static void settle() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the step while the backend holds its answers, as on a stalled network, and then lets
+     * them through; after ten seconds they go through anyway, so a step that waits for them ends.
+     */
+    static void stalled(ThrowingRunnable step) throws Throwable {
+        ServerSocket stall = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        String backend = System.getProperty("http.proxyPort");
+        proxyPort(String.valueOf(stall.getLocalPort()));
+        CountDownLatch stepDone = new CountDownLatch(1);
+        daemon(() -> {
+            stepDone.await(10, TimeUnit.SECONDS);
+            proxyPort(backend);
+            while (true) {
+                Socket app = stall.accept();
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(backend));
+                daemon(() -> app.getInputStream().transferTo(server.getOutputStream()));
+                daemon(() -> server.getInputStream().transferTo(app.getOutputStream()));
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            stepDone.countDown();
+        }
+    }
+
+    /** Where the app's requests go, its HTTPS ones too. */
+    static void proxyPort(String port) {
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
+    }
+
+    private static void daemon(Callable<?> work) {
+        Thread thread = new Thread(() -> {
+            try {
+                work.call();
+            } catch (Exception e) {
+                // The connection ended.
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** The device's part for a platform VideoView, which Robolectric does not play: 2xx is prepared. */

@@ -1,14 +1,17 @@
 package com.prinovex.tv4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,7 +110,7 @@ public class ListTest {
 
     @Test
     public void unreachableBackendLeavesAnEmptyList() throws Exception {
-        System.setProperty("http.proxyPort", "1");
+        App.proxyPort("1");
         assertTrue(App.rows(App.start()).isEmpty());
         Backend.start();
     }
@@ -134,6 +138,36 @@ public class ListTest {
         App.wifi(true, false);
         App.start();
         assertEquals("wifi", common.conexion);
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        App.start();
+        assertEquals("No se ha podido determinar si hay conexión a Internet", App.message(App.dialog()));
+    }
+
+    @Test
+    public void aStalledBackendFreezesNoScreen() throws Throwable {
+        MainActivity main = App.start();
+        ListView[] list = new ListView[1];
+        App.stalled(() -> {
+            list[0] = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.canalesList);
+            assertNull(list[0].getAdapter());
+        });
+        App.waitFor(() -> list[0].getAdapter() != null && list[0].getAdapter().getCount() == 9);
+
+        about[] settings = new about[1];
+        App.stalled(() -> {
+            main.findViewById(R.id.preferences).performClick();
+            settings[0] = Robolectric.buildActivity(about.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("", App.text(settings[0], R.id.titulo));
+        });
+        App.waitFor(() -> App.text(settings[0], R.id.titulo).equals("Acerca de"));
+
+        App.stalled(() -> {
+            ((ListView) main.findViewById(R.id.canalesList)).performItemClick(null, 4, 4);
+            assertNull(shadowOf(main).peekNextStartedActivity());
+        });
+        App.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -151,8 +185,9 @@ public class ListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MX", RuntimeEnvironment.getApplication().getSharedPreferences("PocketTVFile", 0).getString("pais", "-"));
         common.country = "ES";
-        App.next(settings);
+        MainActivity mexico = (MainActivity) App.next(settings);
         assertEquals("MX", common.country);
+        assertEquals(Arrays.asList("Las Estrellas | online 860 | Generalista"), App.rows(mexico));
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import backend.Backend;
+
 /** Opening a channel from the list, and each player on the streams the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
@@ -46,6 +48,9 @@ public class PlayersTest {
         Intent redirected = click(main, 4);
         assertEquals(video5.class.getName(), redirected.getComponent().getClassName());
         assertEquals(B + "stream/tdp.m3u8", redirected.getStringArrayExtra("MESSAGE")[0]);
+        App.proxyPort("1");
+        assertEquals("", click(main, 4).getStringArrayExtra("MESSAGE")[0]);
+        Backend.start();
         assertEquals(video5.class.getName(), click(main, 5).getComponent().getClassName());
         assertEquals(videoVLC.class.getName(), click(main, 6).getComponent().getClassName());
         Intent market = click(main, 7);
@@ -186,9 +191,10 @@ public class PlayersTest {
     }
 
     /** Clicks a row of the list and hands back what it started. */
-    private static Intent click(MainActivity main, int position) {
+    private static Intent click(MainActivity main, int position) throws Exception {
         ListView list = main.findViewById(R.id.canalesList);
         list.performItemClick(null, position, position);
+        App.settle();
         return shadowOf(main).peekNextStartedActivity();
     }
 }
