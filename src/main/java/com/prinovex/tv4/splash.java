@@ -16,7 +16,7 @@ import com.duapps.ad.base.DuAdNetwork;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.common.util.zzn;
+import com.google.android.gms.common.util.IOUtils;
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.io.BufferedInputStream;
@@ -107,7 +107,7 @@ public class splash extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("", "IOException :" + e.getMessage());
         } finally {
-            zzn.closeQuietly(bufferedInputStream);
+            IOUtils.closeQuietly(bufferedInputStream);
         }
 
         return output.toString();
