@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity
     public static String iid="0";
     public static   String link=" ";
     private TextView canalesTituloTV;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private static final String TAG = "MainActivity";
     private static boolean warningWifi=false;
     private Casty casty;
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity
                 Log.d("applog2", "Main, grupo: "+common.grupo);
             }
 
-            lv = (ListView) findViewById(R.id.canalesList);
+            lv = findViewById(R.id.canalesList);
             canalesListAdapter cListAdapter= new canalesListAdapter(MainActivity.this, canales);
             lv.setAdapter(cListAdapter);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -390,10 +390,10 @@ public class MainActivity extends AppCompatActivity
         super.onStart();
 
 // ADMOB
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if(common.publi)
         {
-            mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             mAdView.loadAd(adRequest);
         }
 

@@ -67,11 +67,11 @@ public class canalesListAdapter extends BaseAdapter
             }
 
 //LOGO
-            ImageView imagen = (ImageView) view.findViewById(R.id.canalLogo);
+            ImageView imagen = view.findViewById(R.id.canalLogo);
             Picasso.with(activity).load(item.getLogo()).fit().into(imagen);
 
 //CANAL
-            TextView nombreCanal = (TextView) view.findViewById(R.id.canalNombre);
+            TextView nombreCanal = view.findViewById(R.id.canalNombre);
 //En caso de ser canal regional que formatee cambiando el tamaño de letra
             if(item.getNombre().indexOf("-")>0)
             {
@@ -89,7 +89,7 @@ public class canalesListAdapter extends BaseAdapter
             }
 
 //ONLINE
-            TextView tVstats = (TextView) view.findViewById(R.id.stats);
+            TextView tVstats = view.findViewById(R.id.stats);
             if(item.getTipo().equals("1")||item.getTipo().equals("7"))
             {
                 tVstats.setVisibility(View.INVISIBLE);
@@ -101,7 +101,7 @@ public class canalesListAdapter extends BaseAdapter
             }
 
 //GENERO
-            TextView tVgenero=(TextView) view.findViewById(R.id.genero);
+            TextView tVgenero=view.findViewById(R.id.genero);
 
             if(item.getDebug().equals("debug"))
             {

@@ -66,7 +66,7 @@ public class video3 extends Activity {
         canalNombre = message[1];
         final String activo = message[2];
 
-        videoView = (VideoView) findViewById(R.id.tv3);
+        videoView = findViewById(R.id.tv3);
 
         videoView.setVideoURI(Uri.parse(videoAddress));
         // Runs each time the stream is prepared. It hides the spinner, starts playback and logs
@@ -280,12 +280,11 @@ public class video3 extends Activity {
 
 
     /**
-     * Creates the popup interstitial once per activity and reuses it after that. common.PID2 must
-     * parse as an int, or Integer.valueOf throws.
+     * Creates the popup interstitial once per activity and reuses it after that.
      */
     private InterstitialAd getIAD() {
         if (iad == null) {
-            int placementId = Integer.valueOf(common.PID2);
+            int placementId = common.PID2;
             //crear el InterstitialAd
             iad = new InterstitialAd(this,
                     placementId, InterstitialAd.Type.SCREEN);

@@ -93,7 +93,7 @@ public class video5 extends AppCompatActivity {
         // Keeps the display awake for the whole playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        mSimpleExoPlayerView = (PlayerView) findViewById(R.id.tv5);
+        mSimpleExoPlayerView = findViewById(R.id.tv5);
         mProgressBar = findViewById(R.id.loadingPanel);
         mProgressBar.setVisibility(View.GONE);
 
@@ -423,7 +423,7 @@ public class video5 extends AppCompatActivity {
 
     private InterstitialAd getIAD() {
         if (iad == null) {
-            int placementId = Integer.valueOf(common.PID2);
+            int placementId = common.PID2;
             //crear el InterstitialAd
             iad = new InterstitialAd(this,
                     placementId, InterstitialAd.Type.SCREEN);
