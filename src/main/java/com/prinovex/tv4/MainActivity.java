@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity
     {
 
 //obtención del país elegido por el usuario en caso de que lo haya
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("PocketTVFile", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("PocketTVFile", MODE_PRIVATE);
         String pais=prefs.getString("pais", "-");
         if(!pais.equals("-")){common.country=pais;}
 

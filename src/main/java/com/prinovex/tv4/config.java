@@ -44,7 +44,7 @@ public class config
     public static String setCountry(String cPais,Context context)
     {
         common.country=cPais;
-        SharedPreferences prefs =context.getSharedPreferences( "PocketTVFile", 0);
+        SharedPreferences prefs =context.getSharedPreferences( "PocketTVFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString("pais", cPais);
         prefsEditor.commit();

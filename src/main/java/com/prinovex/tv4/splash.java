@@ -51,7 +51,7 @@ public class splash extends AppCompatActivity {
         DuAdNetwork.init(this, getConfigJSON(getApplicationContext()));
 
         //Android 4.4: actualizar el proveedor de seguridad para TLSv1.2
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             try {
                 // Throws if TLSv1.2 is not available, which skips the provider install and lands
                 // in the last catch.

@@ -183,7 +183,7 @@ public class ListTest {
 
         ((Spinner) settings.findViewById(R.id.paises)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("MX", RuntimeEnvironment.getApplication().getSharedPreferences("PocketTVFile", 0).getString("pais", "-"));
+        assertEquals("MX", RuntimeEnvironment.getApplication().getSharedPreferences("PocketTVFile", Context.MODE_PRIVATE).getString("pais", "-"));
         common.country = "ES";
         MainActivity mexico = (MainActivity) App.next(settings);
         assertEquals("MX", common.country);
