@@ -39,10 +39,8 @@ public class getCanales extends AsyncTask<String, Void, String>
         try
         {
 
-            HttpURLConnection urlConnection = null;
-            URL url = null;
-            url = new URL(vUrlCanales);
-            urlConnection = (HttpURLConnection) url.openConnection();
+            URL url = new URL(vUrlCanales);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             is=new BufferedInputStream(urlConnection.getInputStream());
         }
         catch (Exception e)

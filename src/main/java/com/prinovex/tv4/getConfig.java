@@ -38,9 +38,9 @@ public class getConfig extends AsyncTask<String,Void,String> {
 
         try {
             //Falla si no hay conexión a la red
-            URL config = new URL(url);
+            URL configUrl = new URL(url);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) config.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) configUrl.openConnection();
             inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
 
@@ -81,14 +81,14 @@ public class getConfig extends AsyncTask<String,Void,String> {
                 String grupo =  json_data.getString("grupo");
                 String country =  json_data.getString("country");
                 JSONObject pJson = json_data.getJSONObject("paises");
-                String bb[] = new String[pJson.length()];
+                String[] paises = new String[pJson.length()];
                 // paises is an object keyed "0", "1", ... and is read back in key order; a missing
                 // key throws and abandons the whole parse.
                 for (int pos=0;pos<pJson.length();pos++) {
 
 
 
-                    bb[pos] = pJson.getString("" + pos);
+                    paises[pos] = pJson.getString("" + pos);
 
                 }
 
@@ -113,7 +113,7 @@ public class getConfig extends AsyncTask<String,Void,String> {
                 }
 
 
-                config o = new config(uid,grupo,country,bb,admob,banner_inferior,big_ad_a,big_ad_b);
+                new config(uid,grupo,country,paises,admob,banner_inferior,big_ad_a,big_ad_b);
                 common.grupo=grupo;
                 common.admob=admob;
                 common.banner_inferior=banner_inferior;

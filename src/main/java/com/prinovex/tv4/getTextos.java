@@ -46,9 +46,9 @@ public class getTextos extends AsyncTask<String,Void,String> {
 
         try {
             //Falla si no hay conexión a la red
-            URL config = new URL(url);
+            URL textosUrl = new URL(url);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) config.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) textosUrl.openConnection();
             inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
 

@@ -38,9 +38,9 @@ public class playerRedirect extends AsyncTask<String,Void,String> {
 
         try {
             //Falla si no hay conexión a la red
-            URL config = new URL(url);
+            URL playerUrl = new URL(url);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) config.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) playerUrl.openConnection();
             //Sin seguir la redirección, para poder leer su cabecera Location
             urlConnection.setInstanceFollowRedirects(false);
             inputStream = new BufferedInputStream(urlConnection.getInputStream());

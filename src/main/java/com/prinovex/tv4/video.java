@@ -94,9 +94,9 @@ public class video extends AppCompatActivity  {
             @Override
             public boolean onError(MediaPlayer player, int arg1, int arg2) {
 
-                final AlertDialog ad = new AlertDialog.Builder(video.this).create();
-                ad.setTitle("Vaya...");
-                ad.setMessage("El canal no está disponible en estos momentos");
+                final AlertDialog dialog = new AlertDialog.Builder(video.this).create();
+                dialog.setTitle("Vaya...");
+                dialog.setMessage("El canal no está disponible en estos momentos");
 
                 //Registramos el evento en Firebase
                 Bundle params = new Bundle();
@@ -115,7 +115,7 @@ public class video extends AppCompatActivity  {
 
 
 
-                ad.setButton(AlertDialog.BUTTON_NEGATIVE, "Volver",
+                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Volver",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -124,7 +124,7 @@ public class video extends AppCompatActivity  {
 
                             }
                         });
-                ad.setButton(AlertDialog.BUTTON_POSITIVE,"Reintentar", new DialogInterface.OnClickListener() {
+                dialog.setButton(AlertDialog.BUTTON_POSITIVE,"Reintentar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
@@ -146,8 +146,8 @@ public class video extends AppCompatActivity  {
                 player.reset();
 
                 //Mostrar
-                ad.setCanceledOnTouchOutside(false);
-                ad.show();
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
 
 
                 // Returning true marks the error as handled, so VideoView shows no dialog of its
